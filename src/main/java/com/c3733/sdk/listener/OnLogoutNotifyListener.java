@@ -1,0 +1,10 @@
+package com.c3733.sdk.listener;
+
+/**
+ * logout notify
+ *
+ */
+
+public interface OnLogoutNotifyListener {
+    void onLogout();
+}
