@@ -15,6 +15,7 @@ import com.c3733.sdk.listener.OnLogoutNotifyListener;
 import com.c3733.sdk.listener.OnPaymentListener;
 import com.c3733.sdk.params.PayParams;
 import com.c3733.sdk.params.RoleInfo;
+import com.c3733.sdk.utils.CrashHandler;
 import com.c3733.sdk.utils.DexLoader;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.ToastUtil;
@@ -217,7 +218,7 @@ public final class GameSDK {
 			// success.
 			this.core = null;
 
-			com.c3733.sdk.utils.a.a().a(appContext);
+			CrashHandler.getInstance().init(appContext);
 
 			LightBroadcastManager.getInstance().init(activity);
 			IntentFilter filter = new IntentFilter();
@@ -334,8 +335,9 @@ public final class GameSDK {
 
 		// Convenience overload that packs the separate fields into PayParams and uses the same
 		// path as the object form.
-		PayParams pay = new PayParams(productName, totalPrice, orderGUID,
-				gameUserName, serverID, attachMsg);
+		PayParams pay = new PayParams(gameUserName, totalPrice, serverID,
+				productName, null, attachMsg);
+		pay.order_id = orderGUID;
 
 		pay(activity, pay, paymentListener);
 	}
