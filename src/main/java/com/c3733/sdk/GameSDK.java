@@ -213,7 +213,6 @@ public final class GameSDK {
 			appContext = activity.getApplicationContext();
 
 			this.initListener = initListener;
-			this.pendingLogin = false;
 			// Clearing the core keeps calls in local fallback mode until a later load reports
 			// success.
 			this.core = null;

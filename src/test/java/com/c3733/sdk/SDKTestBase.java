@@ -1,6 +1,9 @@
 package com.c3733.sdk;
 
 import android.app.Activity;
+import android.widget.TextView;
+
+import com.c3733.sdk.entity.MetaData;
 
 import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnExitListener;
@@ -17,10 +20,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Robolectric keeps the SDK's singletons from one test to the next: each test starts from fresh
@@ -46,6 +55,25 @@ public abstract class SDKTestBase {
     @After
     public void restoreHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    protected GameSDK initWithMetaData() {
+        MetaData metaData = new MetaData();
+        metaData.appid = 1001;
+        GameSDK.defaultSDK().setMetaData(metaData);
+        GameSDK.defaultSDK().init(game, events);
+        return GameSDK.defaultSDK();
+    }
+
+    protected static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    protected static void zip(File file, String entry, String text) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** What the game's listeners were told, in order. */

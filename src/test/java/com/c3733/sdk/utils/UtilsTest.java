@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.c3733.sdk.GameSDK;
@@ -25,23 +24,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class UtilsTest extends SDKTestBase {
-
-    private static void zip(File file, String entry, String text) throws Exception {
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            out.putNextEntry(new ZipEntry(entry));
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-    }
 
     @Test
     public void broadcastSentOffTheMainThreadArrivesOnTheMainLooper() throws Exception {
@@ -116,7 +104,7 @@ public class UtilsTest extends SDKTestBase {
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(50);
         }
-        assertEquals("很抱歉，程序异常", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("很抱歉，程序异常", latestToast());
         String log = new String(Files.readAllBytes(
                 new File(Environment.getExternalStorageDirectory(), "sdk_log.txt").toPath()), "UTF-8");
         assertTrue(log.contains("IllegalStateException: boom"));
@@ -151,7 +139,7 @@ public class UtilsTest extends SDKTestBase {
         ToastUtil.showShortToast("short");
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
-        assertEquals("short", ((TextView) toast.getView()).getText().toString());
+        assertEquals("short", latestToast());
     }
 
     @Test
