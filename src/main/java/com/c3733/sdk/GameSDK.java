@@ -295,10 +295,10 @@ public final class GameSDK {
 	public final void pay(Activity activity, PayParams payParams,
 			com.c3733.sdk.listener.OnPaymentListener paymentListener) {
 
-		// With no core and a null listener, control still reaches core.pay; the resulting
-		// NullPointerException is caught and reported to nobody.
-		if (core == null && paymentListener != null) {
-			paymentListener.payError("SDK尚未初始化完成");
+		// With no core, a null listener is told nothing.
+		if (core == null) {
+			if (paymentListener != null)
+				paymentListener.payError("SDK尚未初始化完成");
 		} else {
 			try {
 				core.pay(activity, payParams, paymentListener);

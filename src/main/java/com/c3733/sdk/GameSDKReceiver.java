@@ -39,11 +39,10 @@ final class GameSDKReceiver extends BroadcastReceiver {
 			}
 			// 初始化完成前请求过登录，此时补发登录
 			if (sdk.pendingLogin) {
-				// Replays through login, which by now finds the core set; a null core would only
-				// queue the call again.
-				sdk.login((Activity) sdk.activityContext, sdk.loginListener);
-				// Cleared after the replay, so a login that throws cannot leave the flag set.
+				// Cleared before the replay, so a login that finds no core yet stays queued for the
+				// next success.
 				sdk.pendingLogin = false;
+				sdk.login((Activity) sdk.activityContext, sdk.loginListener);
 			}
 		} else if ("action.init.failure".equals(action)) {
 			Bundle extras = intent.getExtras();

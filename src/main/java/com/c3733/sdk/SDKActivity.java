@@ -55,6 +55,7 @@ public class SDKActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		if(this.proxy != null)
 			this.proxy.onConfigurationChanged(newConfig);
+		super.onConfigurationChanged(newConfig);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import com.c3733.sdk.params.PayParams;
 import com.c3733.sdk.params.RoleInfo;
 import com.c3733.sdk.utils.DexLoader;
+import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.PreferenceHelper;
 import com.c3733.sdk.utils.SDKUtil;
 
@@ -75,6 +78,21 @@ public class GameSDKTest extends SDKTestBase {
         assertFalse(events.login.mem_id.isEmpty());
         assertFalse(events.login.user_token.isEmpty());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLoginQueuedWhenInitSucceedsWithNoCoreWaitsForTheCore() {
+        ConnectivityManager network = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null); // offline, init checks for no update and loads no core
+        GameSDK.defaultSDK().login(game, events);
+        initWithMetaData();
+
+        LightBroadcastManager.getInstance().sendBroadcast(new Intent("action.init.success"));
+        assertNull(shadowOf(game).getNextStartedActivity());
+        DexLoader.getInstance().init(game).checkSDKUpdate(game);
+        signInScreen();
+
+        assertEquals(Arrays.asList("initSuccess", "initSuccess"), events.list);
     }
 
     @Test

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.c3733.sdk.utils.DexLoader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class SDKActivityTest extends SDKTestBase {
@@ -51,6 +53,20 @@ public class SDKActivityTest extends SDKTestBase {
         ProxyActivity opened = ReflectionHelpers.getField(
                 Robolectric.buildActivity(SDKActivity.class, next).setup().get(), "proxy");
         assertEquals(SIGN_IN, opened.getClass().getName());
+    }
+
+    @Test
+    public void aRotationOfTheSignInScreenReachesTheHostActivity() {
+        Intent intent = new Intent().putExtra("proxy_type", SIGN_IN);
+        ActivityController<SDKActivity> controller = Robolectric.buildActivity(SDKActivity.class, intent).setup();
+        Configuration rotated = new Configuration(controller.get().getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+
+        // The platform clears mCalled and throws SuperNotCalledException when super leaves it unset.
+        ReflectionHelpers.setField(controller.get(), "mCalled", false);
+        controller.configurationChange(rotated);
+
+        assertTrue(ReflectionHelpers.<Boolean>getField(controller.get(), "mCalled"));
     }
 
     @Test

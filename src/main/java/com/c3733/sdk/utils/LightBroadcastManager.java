@@ -75,7 +75,7 @@ public class LightBroadcastManager {
 		}
 
 		if(Looper.myLooper() == Looper.getMainLooper()){
-			for (BroadcastReceiver receiver : lst) {
+			for (BroadcastReceiver receiver : new ArrayList<BroadcastReceiver>(lst)) {
 				receiver.onReceive(appContext, intent);
 			}
 		}else{

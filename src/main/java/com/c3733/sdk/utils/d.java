@@ -3,6 +3,7 @@ package com.c3733.sdk.utils;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ final class d implements Runnable {
 
     @Override
     public final void run() {
-        for (BroadcastReceiver receiver : receivers) {
+        for (BroadcastReceiver receiver : new ArrayList<BroadcastReceiver>(receivers)) {
             receiver.onReceive(manager.appContext, intent);
         }
     }

@@ -56,6 +56,19 @@ public class UtilsTest extends SDKTestBase {
         manager.unregisterReceiver(receiver);
         manager.sendBroadcast(new Intent("action.test"));
         assertEquals(1, received.size());
+
+        BroadcastReceiver once = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                manager.unregisterReceiver(this);
+                received.add(context);
+            }
+        };
+        manager.registerReceiver(once, new IntentFilter("action.test"));
+        manager.registerReceiver(receiver, new IntentFilter("action.test"));
+        manager.sendBroadcast(new Intent("action.test"));
+        manager.sendBroadcast(new Intent("action.test"));
+        assertEquals(4, received.size());
     }
 
     @Test
