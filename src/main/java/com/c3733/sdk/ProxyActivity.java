@@ -2,6 +2,7 @@ package com.c3733.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -42,23 +43,20 @@ public abstract class ProxyActivity {
 		return this.mActivity;
 	}
 
-	/**
-	 * Orientation codes 3, 4, 0 and 1 are Android's behind, sensor, landscape and portrait values.
-	 */
 	public void setBehind() {
-		this.mActivity.setRequestedOrientation(3);
+		this.mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
 	}
 
 	public void setAutoRotate() {
-		this.mActivity.setRequestedOrientation(4);
+		this.mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 	}
 
 	public void setLandscape() {
-		this.mActivity.setRequestedOrientation(0);
+		this.mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
 	public void setPortrait() {
-		this.mActivity.setRequestedOrientation(1);
+		this.mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	public void setContentView(int resource) {
@@ -82,11 +80,10 @@ public abstract class ProxyActivity {
 	}
 
 	/**
-	 * Keycode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so only a back-key press reaches
-	 * onBackPressed.
+	 * Only a back-key press reaches onBackPressed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return keyCode == 4 && event.getAction() == 0 ? this.onBackPressed()
+		return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN ? this.onBackPressed()
 				: false;
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,8 +30,8 @@ public class ToastUtil {
         tv.setTextColor(Color.WHITE);
         tv.setText(msg);
         tv.setTextSize(14);
-        tv.setGravity(17);
-        toast.setGravity(17, 0, 0);
+        tv.setGravity(Gravity.CENTER);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(duration);
         toast.setView(tv);
         toast.show();
