@@ -17,12 +17,12 @@ public class DexLoader {
     public static final String CLASS_LOADER_CORE = "core";
     public static final String CLASS_LOADER_UPDATE = "update";
     private static DexLoader instance;
-    private HashMap loaders;
+    private HashMap<String, f> loaders;
     private String libsDir;
     private Context context;
 
     private DexLoader(){
-        loaders = new HashMap();
+        loaders = new HashMap<String, f>();
     }
 
     public static  DexLoader getInstance(){
@@ -54,7 +54,7 @@ public class DexLoader {
 
     public void checkSDKUpdate(Context context){
         try {
-            DexClassLoader loader = (DexClassLoader) loaders.get(CLASS_LOADER_UPDATE);
+            DexClassLoader loader = loaders.get(CLASS_LOADER_UPDATE);
             if (loader != null) {
                 Class<?> clazz = loader.loadClass("com.c3733.sdk.update.Update");
                 Constructor<?> constructor = clazz.getConstructor(Context.class);
@@ -67,7 +67,7 @@ public class DexLoader {
     }
 
     public f getClassLoader(String name){
-        return (f)loaders.get(name);
+        return loaders.get(name);
     }
 
     public DexLoader init(Context context){
@@ -89,12 +89,12 @@ public class DexLoader {
         return this;
     }
 
-    public Class loadClass(String loaderName, String proxyCls){
+    public Class loadClass(String loaderName, String className){
         Class<?> clazz = null;
         try {
-            f loader = (f) loaders.get(loaderName);
+            f loader = loaders.get(loaderName);
             if (loader != null) {
-                clazz = loader.loadClass(proxyCls);
+                clazz = loader.loadClass(className);
             }
         }catch (Exception e){
             ToastUtil.showShortToast("动态库加载失败");
@@ -107,7 +107,7 @@ public class DexLoader {
     public SDKInterface loadCoreApi(Context context){
         SDKInterface sdki = null;
         try {
-            DexClassLoader loader = (DexClassLoader) loaders.get(CLASS_LOADER_CORE);
+            DexClassLoader loader = loaders.get(CLASS_LOADER_CORE);
             if (loader != null) {
                 Class<?> clazz = loader.loadClass("com.c3733.sdk.core.CoreApi");
                 Constructor<?> constructor = clazz.getConstructor(Context.class);
@@ -123,10 +123,10 @@ public class DexLoader {
     public Object loadObject(String loaderName, String objCls){
         Object obj = null;
         try {
-            f loader = (f) loaders.get(loaderName);
+            f loader = loaders.get(loaderName);
             if (loader != null) {
-                Class<?> objLoader = loader.loadClass(objCls);
-                obj = objLoader.newInstance();
+                Class<?> clazz = loader.loadClass(objCls);
+                obj = clazz.newInstance();
             }
         }catch (Exception e){
             ToastUtil.showShortToast("动态库加载失败");
@@ -139,10 +139,10 @@ public class DexLoader {
     public Object loadObject(String loaderName, String objCls, Class[] parameterTypes, Object[] parameters){
         Object obj = null;
         try {
-            f loader = (f) loaders.get(loaderName);
+            f loader = loaders.get(loaderName);
             if (loader != null) {
-                Class<?> objLoader = loader.loadClass(objCls);
-                Constructor constructor = objLoader.getConstructor(parameterTypes);
+                Class<?> clazz = loader.loadClass(objCls);
+                Constructor constructor = clazz.getConstructor(parameterTypes);
                 obj = constructor.newInstance(parameters);
             }
         }catch (Exception e){
@@ -160,7 +160,7 @@ public class DexLoader {
     public ProxyActivity loadProxy(Activity activity, String loaderName, String proxyCls){
         ProxyActivity proxy = null;
         try {
-            f loader = (f) loaders.get(loaderName);
+            f loader = loaders.get(loaderName);
             if (loader != null) {
                 Class<?> clazz = loader.loadClass(proxyCls);
                 Constructor<?> constructor = clazz.getConstructor();
