@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
-import java.util.Properties;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -16,7 +15,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static CrashHandler instance;// CrashHandler实例
 
 	private CrashHandler() {
-		new Properties();
 	}
 
 	public static CrashHandler getInstance() {
@@ -53,9 +51,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * @return true代表处理该异常，不再向上抛异常，false相反
 	 */
 	private boolean handleException(Throwable ex) {
-        boolean handled = false;
 		if (ex == null) {
-			return handled;
+			return false;
 		}
 
 		Log.e("CrashHandler", "error info", ex);
@@ -64,10 +61,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // toast
         new CrashToastThread().start();
 
-		c.a(stackTrace, Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "sdk_log" + ".txt", false);
-		handled = true;
+		c.a(stackTrace, Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "sdk_log.txt", false);
 
-		return handled;
+		return true;
 	}
 
 }
