@@ -83,8 +83,8 @@ public abstract class ProxyActivity {
 	 * Only a back-key press reaches onBackPressed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN ? this.onBackPressed()
-				: false;
+		return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+				&& this.onBackPressed();
 	}
 
 	public boolean onBackPressed() {

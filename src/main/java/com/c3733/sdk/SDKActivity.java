@@ -26,23 +26,23 @@ public class SDKActivity extends Activity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Input handlers fall through to super only when the proxy returns false or was never
 		// created.
-		return this.proxy != null && this.proxy.dispatchTouchEvent(ev) ? true : super.dispatchTouchEvent(ev);
+		return this.proxy != null && this.proxy.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	public AssetManager getAssets() {
 		// The proxy's assets, class loader and resources are used only when that field is set;
 		// otherwise the host's own apply.
-		return this.proxy == null ? super.getAssets() : (this.proxy.mAssetManager == null ? super.getAssets() : this.proxy.mAssetManager);
+		return this.proxy != null && this.proxy.mAssetManager != null ? this.proxy.mAssetManager : super.getAssets();
 	}
 	@Override
 	public ClassLoader getClassLoader() {
-		return this.proxy == null ? super.getClassLoader() : (this.proxy.loader == null ? super.getClassLoader() : this.proxy.loader);
+		return this.proxy != null && this.proxy.loader != null ? this.proxy.loader : super.getClassLoader();
 	}
 	
 	@Override
 	public Resources getResources() {
-		return this.proxy == null ? super.getResources() : (this.proxy.mResources == null ? super.getResources() : this.proxy.mResources);
+		return this.proxy != null && this.proxy.mResources != null ? this.proxy.mResources : super.getResources();
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class SDKActivity extends Activity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return this.proxy != null && this.proxy.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+		return this.proxy != null && this.proxy.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onPause() {
@@ -113,7 +113,7 @@ public class SDKActivity extends Activity {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return this.proxy != null && this.proxy.onTouchEvent(event) ? true : super.onTouchEvent(event);
+		return this.proxy != null && this.proxy.onTouchEvent(event) || super.onTouchEvent(event);
 	}
 	@Override
 	public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
