@@ -293,7 +293,7 @@ public final class GameSDK {
 	 *            支付结果回调通知
 	 */
 	public final void pay(Activity activity, PayParams payParams,
-			com.c3733.sdk.listener.OnPaymentListener paymentListener) {
+			OnPaymentListener paymentListener) {
 
 		// With no core, a null listener is told nothing.
 		if (core == null) {

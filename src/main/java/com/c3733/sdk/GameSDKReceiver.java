@@ -16,8 +16,8 @@ final class GameSDKReceiver extends BroadcastReceiver {
 
 	private GameSDK sdk;
 
-	GameSDKReceiver(GameSDK game) {
-		sdk = game;
+	GameSDKReceiver(GameSDK sdk) {
+		this.sdk = sdk;
 	}
 
 	@Override
