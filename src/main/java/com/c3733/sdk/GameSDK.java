@@ -230,7 +230,7 @@ public final class GameSDK {
 
 			c.b(activity);
 
-			// An update check only starts when c.a(activity) is true; otherwise success depends on
+			// An update check only starts when the device is online; otherwise success depends on
 			// a broadcast from elsewhere.
 			if (c.a(activity)) {
 				DexLoader.getInstance().init(activity)

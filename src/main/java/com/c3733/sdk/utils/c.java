@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -106,7 +107,7 @@ public final class c {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         int len;
         while ((len = in.read(buffer)) != -1) {
